@@ -18,8 +18,8 @@ public final class FakeListener implements Listener {
     private static void onPlayerJoin(PlayerJoinEvent evt) {
         Player p = evt.getPlayer();
         if (Bukkit.isFake(p)) NmsBridge.applyName(p, Bukkit.getFake(p));
-        if (p.hasPermission("trc.updater") && !me.welmetec.fake.bukkit.c.for_.isEmpty()) {
-            p.sendMessage("§6[TFake] §aO plugin não está em sua última versão (" + me.welmetec.fake.bukkit.c.for_ + ").");
+        if (p.hasPermission("trc.updater") && !me.welmetec.fake.bukkit.Updater.latestVersion.isEmpty()) {
+            p.sendMessage("§6[TFake] §aO plugin não está em sua última versão (" + me.welmetec.fake.bukkit.Updater.latestVersion + ").");
         }
     }
 

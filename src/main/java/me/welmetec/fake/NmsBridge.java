@@ -25,7 +25,7 @@ public final class NmsBridge {
     public static boolean initialize() {
         int serverVersion = ServerVersion.getInstance().getId();
         if (serverVersion == 183) {
-            impl = new h();
+            impl = new NmsAdapter_v1_8_R3();
         } else {
             return false;
         }

@@ -10,12 +10,12 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.logging.Level;
 
-import me.welmetec.fake.a;
-import me.welmetec.fake.b;
-import me.welmetec.fake.d;
-import me.welmetec.fake.e;
-import me.welmetec.fake.f;
-import me.welmetec.fake.i;
+import me.welmetec.fake.BaseCommand;
+import me.welmetec.fake.FakeListener;
+import me.welmetec.fake.FileUtils;
+import me.welmetec.fake.NmsBridge;
+import me.welmetec.fake.PrefixedLogger;
+import me.welmetec.fake.ServerVersion;
 
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -26,7 +26,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class Bukkit extends JavaPlugin {
 
 	private static Bukkit instance;
-	public final static a LOGGER = new a("TFake");
+	public final static PrefixedLogger LOGGER = new PrefixedLogger("TFake");
 	
 	private FileConfiguration config;
 	
@@ -37,14 +37,18 @@ public class Bukkit extends JavaPlugin {
 	@Override
 	public void onEnable() {
 		this.saveDefaultConfig();
-		if (!f.byte_()) {
+		if (!NmsBridge.initialize()) {
 			this.setEnabled(false);
-			LOGGER.severe("Unsupported server version. (" + e.try_().getVersion() + ")");
+			LOGGER.severe("Unsupported server version. (" + ServerVersion.getInstance().getVersion() + ")");
             LOGGER.info("Avaible compatible versions: v1_8_R3");
 			return;
 		}
-		b.makeCommands();
-		d.makeListeners();
+		if (!Checker.check()) {
+			this.setEnabled(false);
+			return;
+		}
+		BaseCommand.makeCommands();
+		FakeListener.makeListeners();
 		LOGGER.info("O plugin foi ativado.");
 	}
 	
@@ -62,7 +66,7 @@ public class Bukkit extends JavaPlugin {
 		File file;
 		if (!(file = new File("plugins/TFake/config.yml")).exists()){
 			file.getParentFile().mkdirs();
-			i.do__3(Bukkit.getInstance().getResource("config.yml"), file);		
+			FileUtils.copyStream(Bukkit.getInstance().getResource("config.yml"), file);		
 		}
 		try {
 			this.config = YamlConfiguration.loadConfiguration(new InputStreamReader(new FileInputStream(file), "UTF-8"));

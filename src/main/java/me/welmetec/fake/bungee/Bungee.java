@@ -12,7 +12,8 @@ import java.util.logging.Level;
 
 import me.welmetec.fake.bungee.cmd.Commands;
 import me.welmetec.fake.bungee.listeners.Listeners;
-import me.welmetec.fake.i;
+import me.welmetec.fake.FileUtils;
+import me.welmetec.fake.PrefixedLogger;
 
 import net.md_5.bungee.api.ProxyServer;
 import net.md_5.bungee.api.chat.TextComponent;
@@ -25,7 +26,7 @@ public class Bungee extends Plugin {
 	
 	private static Bungee instance;
 	
-	public static final me.welmetec.fake.a LOGGER = new me.welmetec.fake.a("TFake");
+	public static final PrefixedLogger LOGGER = new PrefixedLogger("TFake");
 	
 	private Configuration config;
 	
@@ -36,6 +37,7 @@ public class Bungee extends Plugin {
 	@Override
 	public void onEnable() {
 		saveDefaultConfig();
+		if (!VerifyUtil.verify()) return;
 		Commands.makeCommands();
 		Listeners.makeListeners();
 		ProxyServer.getInstance().registerChannel("TFake");
@@ -52,7 +54,7 @@ public class Bungee extends Plugin {
 		File file;
 		if (!(file= new File("plugins/TFake/config.yml")).exists()) {
 			file.getParentFile().mkdirs();
-			i.do__3(getInstance().getResourceAsStream("config.yml"), file);
+			FileUtils.copyStream(getInstance().getResourceAsStream("config.yml"), file);
 		}
 		try {
 			this.config = YamlConfiguration.getProvider(YamlConfiguration.class).load(new InputStreamReader(new FileInputStream(file), "UTF-8"));

@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.List;
 
 import me.welmetec.fake.bungee.Bungee;
-import me.welmetec.fake.k;
+import me.welmetec.fake.NameValidator;
 
 import net.md_5.bungee.api.CommandSender;
 import net.md_5.bungee.api.chat.BaseComponent;
@@ -70,7 +70,7 @@ public class FakeCommand extends Commands {
 			return;
 		}
 
-		if (!k.case_(fakeName)) {
+		if (!NameValidator.isValidName(fakeName)) {
 			player.sendMessage(this.toComponents("§cO nome não pode conter caracteres especiais."));
 			return;
 		}

@@ -4,7 +4,7 @@ import com.google.common.io.ByteArrayDataOutput;
 import com.google.common.io.ByteStreams;
 
 import me.welmetec.fake.bungee.Bungee;
-import me.welmetec.fake.bungee.c;
+import me.welmetec.fake.bungee.Updater;
 
 import net.md_5.bungee.api.ProxyServer;
 import net.md_5.bungee.api.chat.TextComponent;
@@ -24,8 +24,8 @@ public class Listeners implements Listener {
 		ProxiedPlayer player = evt.getPlayer();
 		
 		if (player.hasPermission("trc.updater")) {
-			if (!c.for_.isEmpty()) {
-				player.sendMessage(TextComponent.fromLegacyText(new StringBuilder("§6[TPunishs] §aO plugin não está em sua última versão (").append(c.for_).append(").").toString()));
+			if (!Updater.latestVersion.isEmpty()) {
+				player.sendMessage(TextComponent.fromLegacyText(new StringBuilder("§6[TPunishs] §aO plugin não está em sua última versão (").append(Updater.latestVersion).append(").").toString()));
 			}
 		}
 		
