@@ -48,7 +48,7 @@ public class Proxy extends ProxyServer {
 	});
 	private final ProxyConfig config = stand(ProxyConfig.class, (member, args) -> {
 		if (!member.equals("isLogCommands")) throw new UnsupportedOperationException(member);
-		return true;
+		return false;
 	});
 
 	/** A player on the proxy and what it was sent. */
