@@ -36,7 +36,7 @@ public final class Bukkit {
 		return server.getConsoleSender();
 	}
 
-	public static Player getPlayer(String name) {
-		return server.getPlayer(name);
+	public static Player getPlayerExact(String name) {
+		return server.getPlayerExact(name);
 	}
 }

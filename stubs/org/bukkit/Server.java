@@ -18,5 +18,5 @@ public interface Server {
 
 	CommandSender getConsoleSender();
 
-	Player getPlayer(String name);
+	Player getPlayerExact(String name);
 }

@@ -79,7 +79,7 @@ public class CraftServer implements Server {
 	}
 
 	@Override
-	public Player getPlayer(String name) {
+	public Player getPlayerExact(String name) {
 		for (Player player : players) {
 			if (player.getName().equalsIgnoreCase(name)) return player;
 		}

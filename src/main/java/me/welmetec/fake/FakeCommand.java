@@ -33,6 +33,8 @@ public final class FakeCommand extends BaseCommand {
                     Bukkit.clear(player);
                     return true;
                 }
+                player.sendMessage("§cVocê não está usando um nick falso.");
+                return true;
             }
 
             if (name.equals("random")) {

@@ -28,11 +28,11 @@ public class FakeCommandTest extends ServerTestBase {
         CraftPlayer steve = server.join("Steve", FAKE);
         assertTrue(steve.performCommand("talonfake:fake Notch"));
         assertEquals(APPLIED, steve.kickReason);
-        assertNull(server.getPlayer("Steve"));
+        assertNull(server.getPlayerExact("Steve"));
 
         CraftPlayer rejoined = server.join("Steve");
         assertEquals("Notch", rejoined.getName());
-        assertSame(rejoined, server.getPlayer("notch"));
+        assertSame(rejoined, server.getPlayerExact("notch"));
     }
 
     @Test
@@ -80,9 +80,6 @@ public class FakeCommandTest extends ServerTestBase {
         assertEquals("§aSeu nick falso foi removido.\n§7Entre novamente no servidor.", shadow.kickReason);
         assertEquals("Mia", server.join("Mia").getName());
 
-        // without a fake, "reset" is taken as a nick: the code's own rule
-        CraftPlayer noah = server.join("Noah", FAKE);
-        noah.performCommand("fake reset");
-        assertEquals(APPLIED, noah.kickReason);
+        assertEquals("§cVocê não está usando um nick falso.", refusal(server.join("Noah", FAKE), "fake reset"));
     }
 }

@@ -116,10 +116,10 @@ public class Bukkit extends JavaPlugin {
 	
 	// A name is usable if no one uses it (real or fake), no one online has it and it is not blocked
 	public static boolean isUsable(String name){
-		if (fakeNames.containsValue(name) 
-				|| realNames.containsValue(name) 
-				|| org.bukkit.Bukkit.getPlayer(name) != null
-				|| Bukkit.getInstance().getConfig().getStringList("fake.blocked").contains(name.toLowerCase()))
+		if (fakeNames.values().stream().anyMatch(name::equalsIgnoreCase) 
+				|| realNames.values().stream().anyMatch(name::equalsIgnoreCase) 
+				|| org.bukkit.Bukkit.getPlayerExact(name) != null
+				|| Bukkit.getInstance().getConfig().getStringList("fake.blocked").stream().anyMatch(name::equalsIgnoreCase))
 			return false;
 		return true;
 	}

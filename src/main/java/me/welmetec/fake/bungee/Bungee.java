@@ -2,7 +2,7 @@ package me.welmetec.fake.bungee;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -56,11 +56,11 @@ public class Bungee extends Plugin {
 			file.getParentFile().mkdirs();
 			FileUtils.copyStream(getInstance().getResourceAsStream("config.yml"), file);
 		}
-		try {
-			this.config = YamlConfiguration.getProvider(YamlConfiguration.class).load(new InputStreamReader(new FileInputStream(file), "UTF-8"));
+		try (InputStreamReader reader = new InputStreamReader(new FileInputStream(file), "UTF-8")) {
+			this.config = YamlConfiguration.getProvider(YamlConfiguration.class).load(reader);
 		} catch (UnsupportedEncodingException e) {
 			LOGGER.log(Level.WARNING, "Cannot load config.yml: ", e);
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			LOGGER.log(Level.WARNING, "Cannot load config.yml: ", e);
 		}
 	}
@@ -106,16 +106,16 @@ public class Bungee extends Plugin {
 	}
 
 	public static boolean isUsable(String name) {
-		if (fakeNames.containsValue(name)) {
+		if (fakeNames.values().stream().anyMatch(name::equalsIgnoreCase)) {
 			return false;
 		}
-		if (realNames.containsValue(name)) {
+		if (realNames.values().stream().anyMatch(name::equalsIgnoreCase)) {
 			return false;
 		}
 		if (ProxyServer.getInstance().getPlayer(name)!=null) {
 			return false;
 		}
-		if (getInstance().getConfig().getStringList("fake.blocked").contains(name.toLowerCase())) {
+		if (getInstance().getConfig().getStringList("fake.blocked").stream().anyMatch(name::equalsIgnoreCase)) {
 			return false;
 		}
 		

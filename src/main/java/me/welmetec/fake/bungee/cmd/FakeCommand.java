@@ -41,6 +41,10 @@ public class FakeCommand extends Commands {
 			Bungee.clear(player);
 			return;
 		} 
+		if (fakeName.equals("reset")) {
+			player.sendMessage(this.toComponents("§cVocê não está usando um nick falso."));
+			return;
+		}
 		
 		if (fakeName.equals("random")) {
 			List<String> list = new ArrayList<>();
