@@ -4,7 +4,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -58,8 +57,6 @@ public class Bungee extends Plugin {
 		}
 		try (InputStreamReader reader = new InputStreamReader(new FileInputStream(file), "UTF-8")) {
 			this.config = YamlConfiguration.getProvider(YamlConfiguration.class).load(reader);
-		} catch (UnsupportedEncodingException e) {
-			LOGGER.log(Level.WARNING, "Cannot load config.yml: ", e);
 		} catch (IOException e) {
 			LOGGER.log(Level.WARNING, "Cannot load config.yml: ", e);
 		}

@@ -37,11 +37,11 @@ public class FakeCommand extends Commands {
 
 		String fakeName = args[0];
 
-		if (fakeName.equals("reset") && Bungee.isFake(player)) {
-			Bungee.clear(player);
-			return;
-		} 
 		if (fakeName.equals("reset")) {
+			if (Bungee.isFake(player)) {
+				Bungee.clear(player);
+				return;
+			}
 			player.sendMessage(this.toComponents("§cVocê não está usando um nick falso."));
 			return;
 		}
