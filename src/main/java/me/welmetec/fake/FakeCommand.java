@@ -16,7 +16,7 @@ public final class FakeCommand extends BaseCommand {
     }
 
     @Override
-    public final boolean execute(CommandSender sender, String s, String[] args) {
+    public final boolean execute(CommandSender sender, String commandLabel, String[] args) {
         if (sender instanceof Player) {
             Player player = (Player) sender;
             if (!player.hasPermission("talonfake.cmd.fake")) {

@@ -1,6 +1,7 @@
 package me.welmetec.fake;
 
 import me.welmetec.fake.bukkit.Bukkit;
+import me.welmetec.fake.bukkit.Updater;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -18,8 +19,8 @@ public final class FakeListener implements Listener {
     private static void onPlayerJoin(PlayerJoinEvent evt) {
         Player p = evt.getPlayer();
         if (Bukkit.isFake(p)) NmsBridge.applyName(p, Bukkit.getFake(p));
-        if (p.hasPermission("trc.updater") && !me.welmetec.fake.bukkit.Updater.latestVersion.isEmpty()) {
-            p.sendMessage("§6[TFake] §aO plugin não está em sua última versão (" + me.welmetec.fake.bukkit.Updater.latestVersion + ").");
+        if (p.hasPermission("trc.updater") && !Updater.latestVersion.isEmpty()) {
+            p.sendMessage("§6[TFake] §aO plugin não está em sua última versão (" + Updater.latestVersion + ").");
         }
     }
 
