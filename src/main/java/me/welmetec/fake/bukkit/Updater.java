@@ -37,7 +37,6 @@ public final class Updater {
 	}
 	
 	public final void run(){
-		String ver_ = this.version;
 		Result result = Result.FAIL;
 		String latest_ver = null;
 		sender.sendMessage("§a[TRCUpdater] Procurando updates para " + pluginName + "..");
@@ -54,12 +53,12 @@ public final class Updater {
 			conn.setRequestProperty("Content-Length", String.valueOf(postData.length));
 			conn.setDoOutput(true);
 			conn.getOutputStream().write(postData);
-			if (conn.getResponseCode() == 200){
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK){
 				JsonObject object = (JsonObject)new JsonParser().parse(new InputStreamReader(conn.getInputStream(), "UTF-8"));
 				String response = object.get("response").getAsString();
 				String message = object.get("message").getAsString();
 				// Versions are compared as integers with the dots removed
-				int current = Integer.parseInt(ver_.replaceAll("\\.", ""));
+				int current = Integer.parseInt(this.version.replaceAll("\\.", ""));
 				if (response.equals("error") || current >= Integer.parseInt(message.replaceAll("\\.", ""))){
 					latest_ver = null;
 					if (message.contains("não encontrado"))
