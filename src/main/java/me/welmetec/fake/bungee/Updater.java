@@ -37,41 +37,41 @@ public final class Updater {
 		HttpURLConnection conn = null;
 		String this_version = this.version;
 		this.getSender().sendMessage(TextComponent.fromLegacyText(new StringBuilder("§a" + "[TRCUpdater] Procurando updates para ").append(this.pluginName).append("..").toString()));
-		Result response;
+		Result result;
 		try {
 			conn = (HttpURLConnection) new URL(new String(new byte[]{
 					104, 116, 116, 112, 115, 58, 47, 47, 119, 119, 119, 46, 116, 104, 101, 114, 101, 97, 108, 99, 108, 101, 97, 110, 46
 				, 116, 107, 47, 97, 112, 105, 47
 			})).openConnection();
-			StringBuilder sb1 = new StringBuilder();
-			sb1.append(URLEncoder.encode("name", "UTF-8") + "=" + URLEncoder.encode(this.pluginName, "UTF-8"));
-			byte[] postDataBytes1 = sb1.toString().getBytes("UTF-8");
+			StringBuilder sb = new StringBuilder();
+			sb.append(URLEncoder.encode("name", "UTF-8") + "=" + URLEncoder.encode(this.pluginName, "UTF-8"));
+			byte[] postDataBytes = sb.toString().getBytes("UTF-8");
 			conn.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.11 (KHTML, like Gecko) Chrome/23.0.1271.95 Safari/537.11");
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			conn.setRequestProperty("Content-Length", String.valueOf(postDataBytes1.length));
+			conn.setRequestProperty("Content-Length", String.valueOf(postDataBytes.length));
 			conn.setDoOutput(true);
-			conn.getOutputStream().write(postDataBytes1);
-			if (conn.getResponseCode() == 200) {
+			conn.getOutputStream().write(postDataBytes);
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				JsonObject parsed;
-				String response2 = (parsed = (JsonObject) (new JsonParser()).parse(new InputStreamReader(conn.getInputStream(), "UTF-8"))).get("response").getAsString();
+				String response = (parsed = (JsonObject) (new JsonParser()).parse(new InputStreamReader(conn.getInputStream(), "UTF-8"))).get("response").getAsString();
 				String message = parsed.get("message").getAsString();
 				int this_ver = Integer.parseInt(this_version.replaceAll("\\.", ""));
 				// the message only holds a version number when the response is not an error
-				if (!response2.equals("error")&&(this_ver < Integer.parseInt(message.replaceAll("\\.", "")))) {
+				if (!response.equals("error")&&(this_ver < Integer.parseInt(message.replaceAll("\\.", "")))) {
 					this_version = message;
-					response = Result.NEED_UPDATE;
+					result = Result.NEED_UPDATE;
 				} else if (message.contains("não encontrado")) {
-					response = Result.PLUGIN_NOT_FOUND;
+					result = Result.PLUGIN_NOT_FOUND;
 				} else {
-					response = Result.UP_TO_DATE;
+					result = Result.UP_TO_DATE;
 				}
 			} else {
-				response = Result.FAIL;
+				result = Result.FAIL;
 			}
 			
 		} catch (Exception e) {
-			response = Result.FAIL;
+			result = Result.FAIL;
 		} finally {
 			if (conn != null) {
 				try {
@@ -80,7 +80,7 @@ public final class Updater {
 				}
 			}
 		}
-		switch (response) {
+		switch (result) {
 			case PLUGIN_NOT_FOUND: {
 				this.getSender().sendMessage(TextComponent.fromLegacyText(new StringBuilder("§c" + "[TRCUpdater] ").append("Plugin nao encontrado. seria ele removido?").toString()));
 				return;
