@@ -10,9 +10,9 @@ public final class NameValidator {
                     Pattern.CASE_INSENSITIVE);
 
     public static boolean isValidName(String name) {
-        String token = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789_";
+        String allowed = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789_";
         for (char c : name.toCharArray()) {
-            if (!token.contains(c + "")) return false;
+            if (!allowed.contains(c + "")) return false;
         }
         return true;
     }
